@@ -1,0 +1,36 @@
+// Stand-in for Google Play services' AdvertisingIdClient: like the service, it refuses the main
+// thread; elsewhere it answers with a random id made once and kept in the app's preferences.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.util.UUID;
+
+public class AdvertisingIdClient {
+    public static synchronized Info getAdvertisingIdInfo(Context context) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("Calling this from your main thread can lead to deadlock");
+        }
+        SharedPreferences preferences = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
+        String id = preferences.getString("id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            preferences.edit().putString("id", id).commit();
+        }
+        return new Info(id);
+    }
+
+    public static final class Info {
+        private final String id;
+
+        Info(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}
