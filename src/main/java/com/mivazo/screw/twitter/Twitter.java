@@ -36,6 +36,8 @@ public class Twitter {
 
     private static void callback(int type)
     {
+        // Delivered to the OnNativeMessage method of the GameObject named "Bootstrap".
+        UnityPlayer.UnitySendMessage("Bootstrap", "OnNativeMessage", "tweet:" + type);
     }
 
     public static void tweet(final int serviceType, final String text, final String snapshot)

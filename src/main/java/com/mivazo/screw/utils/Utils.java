@@ -152,7 +152,36 @@ public class Utils {
         }
     }
 
-    public static void showRatePopup(String title, String text, String laterButtonTex, String ratedButtonText) {
+    public static void showRatePopup(final String title, final String text, final String laterButtonTex, final String ratedButtonText) {
+        final Activity activity = UnityPlayer.currentActivity;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(
+                    activity, android.R.style.Theme_Material_Dialog_Alert);
+                builder.setTitle(title);
+                builder.setMessage(text);
+                // The store app's page is tried first. If no activity handles it, the web page is
+                // opened instead. The later button only closes the dialog.
+                builder.setPositiveButton(ratedButtonText, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        String packageName = activity.getPackageName();
+                        try {
+                            activity.startActivity(new Intent(
+                                Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + packageName)));
+                        }
+                        catch (Exception e) {
+                            activity.startActivity(new Intent(
+                                Intent.ACTION_VIEW,
+                                Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                        }
+                    }
+                });
+                builder.setNegativeButton(laterButtonTex, null);
+                builder.show();
+            }
+        });
     }
 
     public static void showAlertDialog(String title, String message, String okButton, String cancelButton, String moreButton) {
