@@ -66,23 +66,22 @@ public class GamePluginTest {
         return messages;
     }
 
-    static void installShareTarget(Activity activity, String packageName) {
+    /** Installs an app whose activity takes the given intent. */
+    private static void installActivity(Activity activity, Intent intent, String packageName) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".Share";
-        shadowOf(activity.getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/png"), info);
+        info.activityInfo.name = packageName + ".Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    static void installShareTarget(Activity activity, String packageName) {
+        installActivity(activity, new Intent(Intent.ACTION_SEND).setType("image/png"), packageName);
     }
 
     private void installViewer(String uri) {
         shadowOf(activity.getApplication()).checkActivities(true);
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "viewer." + Uri.parse(uri).getScheme();
-        info.activityInfo.name = "Viewer";
-        shadowOf(activity.getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), info);
+        installActivity(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), "viewer." + Uri.parse(uri).getScheme());
     }
 
     private File writeSnapshot(String name) throws Exception {
