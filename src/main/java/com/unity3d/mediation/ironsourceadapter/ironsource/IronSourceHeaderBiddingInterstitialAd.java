@@ -9,11 +9,16 @@ import com.unity3d.mediation.errors.ShowError;
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialLoadListener;
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialShowListener;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Adapts one demand-only IronSource interstitial, named by instanceId and loaded with admKey, to
  * the mediation load and show listeners.
  */
 public class IronSourceHeaderBiddingInterstitialAd implements IIronSourceInterstitialAd {
+    // The IronSource listener is process-wide, so its callbacks find their ad here by instanceId.
+    private static final Map<String, IronSourceHeaderBiddingInterstitialAd> ads = new ConcurrentHashMap<>();
     private final String instanceId;
     private final String admKey;
     private IMediationInterstitialLoadListener loadListener;
@@ -23,7 +28,8 @@ public class IronSourceHeaderBiddingInterstitialAd implements IIronSourceInterst
         this.instanceId =  instanceId;
         this.admKey = admKey;
         // Field initializers run before this body, so interstitialListener is already set here.
-        // The registration is a static call, so it is process-wide, not tied to this object.
+        // The registration is a static call, so it is process-wide: callbacks route through ads.
+        ads.put(instanceId, this);
         IronSource.setISDemandOnlyInterstitialListener(interstitialListener);
     }
 
@@ -46,51 +52,57 @@ public class IronSourceHeaderBiddingInterstitialAd implements IIronSourceInterst
     }
 
     /**
-     * Callbacks ignore their instanceId argument and forward to whatever listeners this object
-     * holds. If no listener has been set yet, the event is dropped.
+     * Callbacks forward to the listeners of the ad created for their instanceId. If no listener
+     * has been set yet, the event is dropped.
      */
     private final ISDemandOnlyInterstitialListener interstitialListener = new ISDemandOnlyInterstitialListener() {
 
         @Override
         public void onInterstitialAdReady(String instanceId) {
-            if (loadListener != null) {
-                loadListener.onLoaded();
+            IronSourceHeaderBiddingInterstitialAd ad = ads.get(instanceId);
+            if (ad != null && ad.loadListener != null) {
+                ad.loadListener.onLoaded();
             }
         }
 
         @Override
         public void onInterstitialAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
-            if (loadListener != null) {
-                loadListener.onFailed(IronSourceErrorCode.parseLoadError(ironSourceError), IronSourceErrorCode.getErrorMessage(ironSourceError));
+            IronSourceHeaderBiddingInterstitialAd ad = ads.get(instanceId);
+            if (ad != null && ad.loadListener != null) {
+                ad.loadListener.onFailed(IronSourceErrorCode.parseLoadError(ironSourceError), IronSourceErrorCode.getErrorMessage(ironSourceError));
             }
         }
 
         @Override
         public void onInterstitialAdOpened(String instanceId) {
-            if (showListener != null) {
-                showListener.onShown();
-                showListener.onImpression();
+            IronSourceHeaderBiddingInterstitialAd ad = ads.get(instanceId);
+            if (ad != null && ad.showListener != null) {
+                ad.showListener.onShown();
+                ad.showListener.onImpression();
             }
         }
 
         @Override
         public void onInterstitialAdClosed(String instanceId) {
-            if (showListener != null) {
-                showListener.onClosed();
+            IronSourceHeaderBiddingInterstitialAd ad = ads.get(instanceId);
+            if (ad != null && ad.showListener != null) {
+                ad.showListener.onClosed();
             }
         }
 
         @Override
         public void onInterstitialAdShowFailed(String instanceId, IronSourceError ironSourceError) {
-            if (showListener != null) {
-                showListener.onFailed(ShowError.AD_NETWORK_ERROR, IronSourceErrorCode.getErrorMessage(ironSourceError));
+            IronSourceHeaderBiddingInterstitialAd ad = ads.get(instanceId);
+            if (ad != null && ad.showListener != null) {
+                ad.showListener.onFailed(ShowError.AD_NETWORK_ERROR, IronSourceErrorCode.getErrorMessage(ironSourceError));
             }
         }
 
         @Override
         public void onInterstitialAdClicked(String instanceId) {
-            if (showListener != null) {
-                showListener.onClicked();
+            IronSourceHeaderBiddingInterstitialAd ad = ads.get(instanceId);
+            if (ad != null && ad.showListener != null) {
+                ad.showListener.onClicked();
             }
         }
     };

@@ -9,11 +9,16 @@ import com.unity3d.mediation.errors.ShowError;
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedLoadListener;
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedShowListener;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Rewarded counterpart of the header-bidding interstitial. It covers one demand-only instance,
  * loaded with admKey.
  */
 public class IronSourceHeaderBiddingRewardedAd implements IIronSourceRewardedAd {
+    // The IronSource listener is process-wide, so its callbacks find their ad here by instanceId.
+    private static final Map<String, IronSourceHeaderBiddingRewardedAd> ads = new ConcurrentHashMap<>();
 
     private final String instanceId;
     private final String admKey;
@@ -24,7 +29,8 @@ public class IronSourceHeaderBiddingRewardedAd implements IIronSourceRewardedAd 
         this.instanceId =  instanceId;
         this.admKey = admKey;
         // rewardedVideoListener is assigned by its initializer before this body runs. The static
-        // setter makes this registration process-wide rather than per object.
+        // setter makes this registration process-wide, so callbacks route through ads.
+        ads.put(instanceId, this);
         IronSource.setISDemandOnlyRewardedVideoListener(rewardedVideoListener);
     }
 
@@ -48,9 +54,8 @@ public class IronSourceHeaderBiddingRewardedAd implements IIronSourceRewardedAd 
     }
 
     /**
-     * The instanceId each callback receives is never compared with this object's instanceId, so
-     * every event is forwarded. Events that arrive before loadAd or showAd set a listener are
-     * dropped.
+     * Each callback forwards to the listeners of the ad created for the instanceId it receives.
+     * Events that arrive before loadAd or showAd set a listener are dropped.
      */
     private final ISDemandOnlyRewardedVideoListener  rewardedVideoListener = new ISDemandOnlyRewardedVideoListener() {
         /** Ad ready to show
@@ -58,8 +63,9 @@ public class IronSourceHeaderBiddingRewardedAd implements IIronSourceRewardedAd 
          */
         @Override
         public void onRewardedVideoAdLoadSuccess(String instanceId) {
-            if (loadListener != null) {
-                loadListener.onLoaded();
+            IronSourceHeaderBiddingRewardedAd ad = ads.get(instanceId);
+            if (ad != null && ad.loadListener != null) {
+                ad.loadListener.onLoaded();
             }
         }
 
@@ -69,8 +75,9 @@ public class IronSourceHeaderBiddingRewardedAd implements IIronSourceRewardedAd 
          */
         @Override
         public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
-            if (loadListener != null) {
-                loadListener.onFailed(IronSourceErrorCode.parseLoadError(ironSourceError), IronSourceErrorCode.getErrorMessage(ironSourceError));
+            IronSourceHeaderBiddingRewardedAd ad = ads.get(instanceId);
+            if (ad != null && ad.loadListener != null) {
+                ad.loadListener.onFailed(IronSourceErrorCode.parseLoadError(ironSourceError), IronSourceErrorCode.getErrorMessage(ironSourceError));
             }
         }
 
@@ -80,10 +87,11 @@ public class IronSourceHeaderBiddingRewardedAd implements IIronSourceRewardedAd 
          */
         @Override
         public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
-            if (showListener != null) {
+            IronSourceHeaderBiddingRewardedAd ad = ads.get(instanceId);
+            if (ad != null && ad.showListener != null) {
                 // Show failures always map to AD_NETWORK_ERROR. Only load failures are parsed into
                 // specific codes.
-                showListener.onFailed(ShowError.AD_NETWORK_ERROR, IronSourceErrorCode.getErrorMessage(ironSourceError));
+                ad.showListener.onFailed(ShowError.AD_NETWORK_ERROR, IronSourceErrorCode.getErrorMessage(ironSourceError));
             }
         }
 
@@ -92,10 +100,11 @@ public class IronSourceHeaderBiddingRewardedAd implements IIronSourceRewardedAd 
          */
         @Override
         public void onRewardedVideoAdOpened(String instanceId) {
-            if (showListener != null) {
+            IronSourceHeaderBiddingRewardedAd ad = ads.get(instanceId);
+            if (ad != null && ad.showListener != null) {
                 // Opening counts as both shown and impression, reported in that order.
-                showListener.onShown();
-                showListener.onImpression();
+                ad.showListener.onShown();
+                ad.showListener.onImpression();
             }
         }
 
@@ -104,8 +113,9 @@ public class IronSourceHeaderBiddingRewardedAd implements IIronSourceRewardedAd 
          */
         @Override
         public void onRewardedVideoAdClosed(String instanceId) {
-            if (showListener != null) {
-                showListener.onClosed();
+            IronSourceHeaderBiddingRewardedAd ad = ads.get(instanceId);
+            if (ad != null && ad.showListener != null) {
+                ad.showListener.onClosed();
             }
         }
 
@@ -114,9 +124,10 @@ public class IronSourceHeaderBiddingRewardedAd implements IIronSourceRewardedAd 
          */
         @Override
         public void onRewardedVideoAdRewarded(String instanceId) {
-            if (showListener != null) {
+            IronSourceHeaderBiddingRewardedAd ad = ads.get(instanceId);
+            if (ad != null && ad.showListener != null) {
                 // Each rewarded callback creates a new IronSourceReward.
-                showListener.onUserRewarded(new IronSourceReward());
+                ad.showListener.onUserRewarded(new IronSourceReward());
             }
         }
 
@@ -125,8 +136,9 @@ public class IronSourceHeaderBiddingRewardedAd implements IIronSourceRewardedAd 
          */
         @Override
         public void onRewardedVideoAdClicked(String instanceId) {
-            if (showListener != null) {
-                showListener.onClicked();
+            IronSourceHeaderBiddingRewardedAd ad = ads.get(instanceId);
+            if (ad != null && ad.showListener != null) {
+                ad.showListener.onClicked();
             }
         }
     };
