@@ -152,7 +152,7 @@ public class Utils {
         }
     }
 
-    public static void showRatePopup(final String title, final String text, final String laterButtonTex, final String ratedButtonText) {
+    public static void showRatePopup(final String title, final String text, final String laterButtonText, final String ratedButtonText) {
         final Activity activity = UnityPlayer.currentActivity;
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -178,7 +178,7 @@ public class Utils {
                         }
                     }
                 });
-                builder.setNegativeButton(laterButtonTex, null);
+                builder.setNegativeButton(laterButtonText, null);
                 builder.show();
             }
         });
