@@ -184,18 +184,11 @@ public class Utils {
         });
     }
 
-    public static void showAlertDialog(String title, String message, String okButton, String cancelButton, String moreButton) {
-        // Copied into finals so the anonymous Runnable can capture them.
-        final String fTitle = title;
-        final String fMessage = message;
-        final String fOkButton = okButton;
-        final String fCancelButton = cancelButton;
-        final String fMoreButton = moreButton;
-
+    public static void showAlertDialog(final String title, final String message, final String okButton, final String cancelButton, final String moreButton) {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Utils.doShowAlertDialog(fTitle, fMessage, fOkButton, fCancelButton, fMoreButton);
+                Utils.doShowAlertDialog(title, message, okButton, cancelButton, moreButton);
             }
         });
     }
