@@ -13,7 +13,7 @@ public class Vibrator {
      * VIBRATOR_SERVICE directly.
      */
     static android.os.Vibrator getSystemVibrator() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             VibratorManager vibratorManager = (VibratorManager) UnityPlayer.currentActivity.getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
             return vibratorManager.getDefaultVibrator();
         } else {
@@ -22,7 +22,7 @@ public class Vibrator {
     }
 
     public static void vibrate(long milliseconds) {
-        if(Build.VERSION.SDK_INT > 26)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
             getSystemVibrator().vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
         else
             getSystemVibrator().vibrate(milliseconds);
@@ -32,7 +32,7 @@ public class Vibrator {
      * Amplitude is 1 to 255 or DEFAULT_AMPLITUDE, and it is ignored on the legacy branch.
      */
     public static void vibrate(long milliseconds, int amplitude) {
-        if(Build.VERSION.SDK_INT > 26)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
             getSystemVibrator().vibrate(VibrationEffect.createOneShot(milliseconds, amplitude));
         else
             getSystemVibrator().vibrate(milliseconds);
